@@ -1,5 +1,6 @@
 package com.callavo.realknifemod.items;
 
+import com.callavo.realknifemod.config.ModConfig;
 import com.callavo.realknifemod.registry.ModEffects;
 import com.callavo.realknifemod.registry.ModItems;
 
@@ -30,6 +31,9 @@ import net.minecraft.world.World;
 
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
+/**
+ * Curio that grants flat attribute bonuses and refreshed effects while worn. It stacks to 1.
+ */
 public class TheLocketCharaItem extends Item implements ICurioItem {
 
     /**
@@ -58,11 +62,11 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
     public static final String LAST_DEATH_SAVE_SECOND_TAG = "LastDeathSaveCooldownSecond";
 
     /**
-     * 60 * 20 = 1200 ticks; the tooltip's "60 сек." and the timers below assume this value.
+     * 60 * 20 = 1200 ticks, the default of ModConfig.DETERMINATION_COOLDOWN_TICKS that curioTick reads.
      */
     public static final int DETERMINATION_COOLDOWN_TICKS = 60 * 20;
     /**
-     * 5 * 60 * 20 = 6000 ticks; the tooltip and the title subtitle both say 5 minutes.
+     * 5 * 60 * 20 = 6000 ticks; the title subtitle says 5 minutes.
      */
     public static final int DEATH_SAVE_COOLDOWN_TICKS = 5 * 60 * 20;
     /**
@@ -77,8 +81,39 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
                 .func_208103_a(Rarity.EPIC));
     }
 
+    /*
+     * Обычные пассивки медальона.
+     * Короткие эффекты без частиц, обновляются каждый тик.
+     */
     @Override
     public void curioTick(String identifier, int index, LivingEntity livingEntity, ItemStack stack) {
+        // Each effect lasts 60 ticks and is refreshed every tick. It never runs down while worn
+        // and lingers up to 3 seconds after unequipping. Amplifier 0 is level I, as the tooltip
+        // states.
+        livingEntity.func_195064_c(new EffectInstance(
+                Effects.field_76420_g,
+                60,
+                0,
+                true,
+                false
+        ));
+
+        livingEntity.func_195064_c(new EffectInstance(
+                Effects.field_76424_c,
+                60,
+                0,
+                true,
+                false
+        ));
+
+        livingEntity.func_195064_c(new EffectInstance(
+                Effects.field_76429_m,
+                60,
+                0,
+                true,
+                false
+        ));
+
         if (!(livingEntity instanceof PlayerEntity)) {
             return;
         }
@@ -88,12 +123,6 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
         if (player.field_70170_p.field_72995_K) {
             return;
         }
-
-        // These last 40 ticks and are reapplied every tick, so they never run out while the item
-        // is worn.
-        player.func_195064_c(new EffectInstance(Effects.field_76420_g, 40, 0, true, false));
-        player.func_195064_c(new EffectInstance(Effects.field_76424_c, 40, 0, true, false));
-        player.func_195064_c(new EffectInstance(Effects.field_76429_m, 40, 0, true, false));
 
         // Either hand counts, so holding the knife in the offhand is enough.
         if (player.func_184614_ca().func_77973_b() == ModItems.REAL_KNIFE.get()
@@ -191,19 +220,25 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
             }
         }
 
+        if (!ModConfig.ENABLE_LOCKET_DETERMINATION.get()) {
+            return;
+        }
+
         // The decremented value is used here, so Determination can fire again on the tick its
         // cooldown reaches 0. Example: with a limit of 20 the threshold is 6.0.
         if (player.func_110143_aJ() <= player.func_110138_aP() * 0.3F && determinationCooldown <= 0) {
             player.func_195064_c(new EffectInstance(Effects.field_76428_l, 200, 1, true, false));
             player.func_195064_c(new EffectInstance(Effects.field_76429_m, 100, 1, true, false));
 
-            // Set after this tick's decrement, so the countdown starts on the next tick.
-            tag.func_74768_a(DETERMINATION_COOLDOWN_TAG, DETERMINATION_COOLDOWN_TICKS);
-            // The first countdown tick gives (1199 + 19) / 20 = 60, which matches this value. That
-            // stops "60 сек." from repeating the activation message.
-            tag.func_74768_a(LAST_DETERMINATION_SECOND_TAG, 60);
+            int determinationCooldownTicks = ModConfig.DETERMINATION_COOLDOWN_TICKS.get();
 
-            player.func_184811_cZ().func_185145_a(this, DETERMINATION_COOLDOWN_TICKS);
+            // Set after this tick's decrement, so the countdown starts on the next tick.
+            tag.func_74768_a(DETERMINATION_COOLDOWN_TAG, determinationCooldownTicks);
+            // The first countdown tick gives (ticks - 1 + 19) / 20 (60 for the default 1200), which
+            // matches this value. That stops "60 сек." from repeating the activation message.
+            tag.func_74768_a(LAST_DETERMINATION_SECOND_TAG, (determinationCooldownTicks + 18) / 20);
+
+            player.func_184811_cZ().func_185145_a(this, determinationCooldownTicks);
 
             player.func_146105_b(
                     new StringTextComponent("§cDetermination активирована"),
@@ -373,37 +408,78 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
         }
     }
 
+    /**
+     * The locket may always be equipped and always be taken off, for any wearer.
+     */
+    @Override
+    public boolean canEquip(String identifier, LivingEntity livingEntity, ItemStack stack) {
+        return true;
+    }
+
+    @Override
+    public boolean canUnequip(String identifier, LivingEntity livingEntity, ItemStack stack) {
+        return true;
+    }
+
+    /**
+     * Converts at 20 ticks per second, truncated. 1250 ticks gives 62 s, shown as "1 мин 2 сек";
+     * 30 ticks gives "1 сек"; under 20 gives "0 сек".
+     */
+    private String formatTicksForTooltip(int ticks) {
+        int seconds = ticks / 20;
+        int minutes = seconds / 60;
+        int remainingSeconds = seconds % 60;
+
+        if (minutes > 0) {
+            return minutes + " мин " + remainingSeconds + " сек";
+        }
+
+        return seconds + " сек";
+    }
+
+    /**
+     * Cooldowns, duration and maximum energy come from config at display time. The passive lines
+     * are fixed text and must be kept in step with curioTick by hand.
+     */
     @Override
     public void func_77624_a(ItemStack stack, @Nullable World world, List<ITextComponent> tooltip, ITooltipFlag flag) {
-        tooltip.add(new StringTextComponent("§7Символ решимости."));
+        tooltip.add(new StringTextComponent("§4The Locket Chara"));
+        tooltip.add(new StringTextComponent("§7Медальон, наполненный Determination."));
+        tooltip.add(new StringTextComponent("§8Curios slot: necklace"));
         tooltip.add(new StringTextComponent(""));
-        tooltip.add(new StringTextComponent("§dПока надет:"));
-        tooltip.add(new StringTextComponent("§f+4 сердца"));
-        tooltip.add(new StringTextComponent("§f+2 брони"));
-        tooltip.add(new StringTextComponent("§f+1 стойкости брони"));
-        tooltip.add(new StringTextComponent("§fСила I"));
-        tooltip.add(new StringTextComponent("§fСкорость I"));
-        tooltip.add(new StringTextComponent("§fСопротивление I"));
+
+        tooltip.add(new StringTextComponent("§dПассивно:"));
+        tooltip.add(new StringTextComponent("§f+4 сердца, +2 брони, +1 стойкости"));
+        tooltip.add(new StringTextComponent("§fСила I, Скорость I, Сопротивление I"));
         tooltip.add(new StringTextComponent(""));
+
         tooltip.add(new StringTextComponent("§cDetermination:"));
-        tooltip.add(new StringTextComponent("§fПри HP ниже 30%:"));
-        tooltip.add(new StringTextComponent("§fРегенерация II на 10 сек."));
-        tooltip.add(new StringTextComponent("§fСопротивление II на 5 сек."));
-        // The stated cooldowns and the 30% threshold are plain text. Keep them in sync with the
-        // constants and the check in curioTick.
-        tooltip.add(new StringTextComponent("§8Кулдаун: 60 сек."));
+        tooltip.add(new StringTextComponent("§fHP < 30%: Регенерация II + Сопротивление II"));
+        tooltip.add(new StringTextComponent("§fКулдаун: §c" + formatTicksForTooltip(ModConfig.DETERMINATION_COOLDOWN_TICKS.get())));
         tooltip.add(new StringTextComponent(""));
-        tooltip.add(new StringTextComponent("§cПри смертельном уроне:"));
-        tooltip.add(new StringTextComponent("§fСпасает от смерти"));
-        tooltip.add(new StringTextComponent("§fОставляет 1 HP"));
-        tooltip.add(new StringTextComponent("§fРегенерация III на 10 сек."));
-        tooltip.add(new StringTextComponent("§fСопротивление II на 10 сек."));
-        tooltip.add(new StringTextComponent("§fСкорость II на 5 сек."));
-        tooltip.add(new StringTextComponent("§8Кулдаун: 5 минут"));
+
+        tooltip.add(new StringTextComponent("§4Death Save / Last Breath:"));
+        tooltip.add(new StringTextComponent("§fСпасает от смерти и оставляет §c1 HP"));
+        tooltip.add(new StringTextComponent("§fКулдаун: §c" + formatTicksForTooltip(ModConfig.DEATH_SAVE_COOLDOWN_TICKS.get())));
         tooltip.add(new StringTextComponent(""));
+
+        tooltip.add(new StringTextComponent("§4Chara Mode II:"));
+        tooltip.add(new StringTextComponent("§fShift + ПКМ с Real Knife / Broken Knife"));
+        tooltip.add(new StringTextComponent("§fДлительность: §c" + formatTicksForTooltip(ModConfig.CHARA_MODE_II_DURATION_TICKS.get())));
+        tooltip.add(new StringTextComponent("§fКулдаун: §c" + formatTicksForTooltip(ModConfig.CHARA_MODE_II_COOLDOWN_TICKS.get())));
+        tooltip.add(new StringTextComponent(""));
+
+        tooltip.add(new StringTextComponent("§cDetermination Energy:"));
+        tooltip.add(new StringTextComponent("§fМаксимум: §c" + ModConfig.MAX_DETERMINATION_ENERGY.get()));
+        tooltip.add(new StringTextComponent("§fМожет автоматически пробудить Chara Mode II"));
+        tooltip.add(new StringTextComponent(""));
+
         tooltip.add(new StringTextComponent("§4Chara Mode:"));
         tooltip.add(new StringTextComponent("§fАктивируется с Real Knife в руке."));
         tooltip.add(new StringTextComponent("§fУсиливает Real Knife."));
+        tooltip.add(new StringTextComponent(""));
+
+        tooltip.add(new StringTextComponent("§8Подробное описание механик — на странице мода."));
 
         super.func_77624_a(stack, world, tooltip, flag);
     }

@@ -1,6 +1,7 @@
 package com.callavo.realknifemod.events;
 
 import com.callavo.realknifemod.config.ModConfig;
+import com.callavo.realknifemod.network.ModNetwork;
 import com.callavo.realknifemod.registry.ModItems;
 import com.callavo.realknifemod.util.CharaModeIIManager;
 import com.callavo.realknifemod.util.DeterminationEnergyManager;
@@ -8,7 +9,9 @@ import com.callavo.realknifemod.util.DeterminationEnergyManager;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.ActionResultType;
@@ -177,6 +180,28 @@ public class ModEvents {
         if (deathSaveCooldown > 0) {
             player.getPersistentData().func_74768_a(DEATH_SAVE_COOLDOWN_TAG, deathSaveCooldown);
         }
+
+        // The locket's own tags only drive its title, countdown and item cooldown display; the
+        // cooldown that blocks the save is the persistent-data one above.
+        CuriosApi.getCuriosHelper().findEquippedCurio(ModItems.THE_LOCKET_CHARA.get(), player)
+                .ifPresent(result -> {
+                    ItemStack locketStack = result.getRight();
+                    CompoundNBT tag = locketStack.func_196082_o(); // getOrCreateTag
+
+                    // Отправляем пакет анимации на клиент
+                    if (player instanceof ServerPlayerEntity) {
+                        // The copy is taken before the tag writes below, so the sent stack does
+                        // not carry the new cooldown.
+                        ModNetwork.sendLocketAnimation((ServerPlayerEntity) player, locketStack.func_77946_l()); // copy
+                    }
+
+                    // Устанавливаем кулдаун из конфига
+                    tag.func_74768_a("DeathSaveCooldown", deathSaveCooldown); // putInt
+                    tag.func_74768_a("DeathSaveVisualDelay", 1260); // задержка отображения кулдауна (63 сек)
+                    tag.func_74768_a("LastDeathSaveCooldownSecond", -1); // сброс
+                    tag.func_74768_a("DeathSaveMessageDelay", 40); // задержка сообщения 2 сек (40 тиков)
+                });
+
         applyDeathSaveEffects(player);
         playDeathSaveEffects(player);
 

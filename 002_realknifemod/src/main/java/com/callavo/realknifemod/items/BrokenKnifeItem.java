@@ -171,10 +171,11 @@ public class BrokenKnifeItem extends SwordItem {
      * LV is read from another mod's player variables through reflection, so that mod is not
      * required. Any missing class, field or capability, or any exception, leaves the player's
      * experience level as the result.
+     * While automatic Chara Mode II is active, the result is at least the temporary LV.
      */
     private int getPlayerLV(PlayerEntity player) {
         if (!ModConfig.ENABLE_UNDERTALECRAFT_LV.get()) {
-            return player.field_71068_ca;
+            return CharaModeIIManager.applyTemporaryLV(player, player.field_71068_ca);
         }
 
         // This is a one-element array because the lambda below can only write through an
@@ -187,7 +188,7 @@ public class BrokenKnifeItem extends SwordItem {
             Object capabilityObject = capabilityField.get(null);
 
             if (!(capabilityObject instanceof Capability<?>)) {
-                return lvResult[0];
+                return CharaModeIIManager.applyTemporaryLV(player, lvResult[0]);
             }
 
             Capability<?> capability = (Capability<?>) capabilityObject;
@@ -206,7 +207,7 @@ public class BrokenKnifeItem extends SwordItem {
         } catch (Exception ignored) {
         }
 
-        return lvResult[0];
+        return CharaModeIIManager.applyTemporaryLV(player, lvResult[0]);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.callavo.realknifemod.items;
 
 import com.callavo.realknifemod.config.ModConfig;
 import com.callavo.realknifemod.registry.ModItems;
+import com.callavo.realknifemod.util.CharaModeIIManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -591,10 +592,11 @@ public class RealKnifeItem extends SwordItem {
      * Uses the vanilla experience level unless the UndertaleCraft option is on; then it reads LV
      * through reflection, so there is no compile-time dependency on that mod. Any failure keeps
      * the vanilla level.
+     * While automatic Chara Mode II is active, the result is at least the temporary LV.
      */
     private int getPlayerUR(PlayerEntity player) {
         if (!ModConfig.ENABLE_UNDERTALECRAFT_LV.get()) {
-            return player.field_71068_ca;
+            return CharaModeIIManager.applyTemporaryLV(player, player.field_71068_ca);
         }
 
         // One-element array so the lambda below can write the result.
@@ -607,7 +609,7 @@ public class RealKnifeItem extends SwordItem {
             Object capabilityObject = capabilityField.get(null);
 
             if (!(capabilityObject instanceof Capability)) {
-                return ur[0];
+                return CharaModeIIManager.applyTemporaryLV(player, ur[0]);
             }
 
             Capability<?> capability = (Capability<?>) capabilityObject;
@@ -626,7 +628,7 @@ public class RealKnifeItem extends SwordItem {
         } catch (Exception ignored) {
         }
 
-        return ur[0];
+        return CharaModeIIManager.applyTemporaryLV(player, ur[0]);
     }
 
     private boolean hasTheLocketChara(PlayerEntity player) {

@@ -40,6 +40,18 @@ public class CharaModeIIManager {
         return player.getPersistentData().func_74762_e(CHARA_MODE_II_ACTIVE_TICKS_TAG) > 0;
     }
 
+    /**
+     * While an automatic Chara Mode II is active, the LV used for knife damage is at least
+     * TEMPORARY_LV_ON_MAX_DETERMINATION; otherwise lv is returned unchanged.
+     */
+    public static int applyTemporaryLV(PlayerEntity player, int lv) {
+        if (isActive(player) && player.getPersistentData().func_74767_n(CHARA_MODE_II_AUTO_TAG)) {
+            return Math.max(lv, ModConfig.TEMPORARY_LV_ON_MAX_DETERMINATION.get());
+        }
+
+        return lv;
+    }
+
     public static int getActiveTicks(PlayerEntity player) {
         return player.getPersistentData().func_74762_e(CHARA_MODE_II_ACTIVE_TICKS_TAG);
     }

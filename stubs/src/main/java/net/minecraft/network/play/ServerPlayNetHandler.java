@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft): a server player's connection; records each packet sent to the client.
+package net.minecraft.network.play;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.IPacket;
+
+public class ServerPlayNetHandler {
+    public final List<IPacket> sent = new ArrayList<>();
+
+    public void func_147359_a(IPacket packet) {
+        sent.add(packet);
+    }
+}

@@ -2,6 +2,8 @@
 package standin;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
@@ -17,6 +19,8 @@ public final class Client {
     public static final int GLFW_PRESS = 1;
     public static final int FULL_BRIGHT = 15 << 4 | 15 << 20;
     public static final IRenderTypeBuffer BUFFERS = new IRenderTypeBuffer() {};
+    // The pose stack of each player render, kept after the frame (a balanced render leaves depth 0).
+    public static final List<MatrixStack> PLAYER_POSES = new ArrayList<>();
 
     private Client() {
     }
@@ -33,7 +37,9 @@ public final class Client {
         }
         for (Entity entity : local.field_70170_p.getEntities()) {
             if (entity instanceof PlayerEntity player) {
-                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, partialTicks, new MatrixStack(), BUFFERS, FULL_BRIGHT));
+                MatrixStack pose = new MatrixStack();
+                PLAYER_POSES.add(pose);
+                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, partialTicks, pose, BUFFERS, FULL_BRIGHT));
             }
         }
         for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
@@ -47,5 +53,6 @@ public final class Client {
         mc.field_71460_t.activated.clear();
         mc.func_175599_af().rendered.clear();
         AbstractGui.FILLS.clear();
+        PLAYER_POSES.clear();
     }
 }

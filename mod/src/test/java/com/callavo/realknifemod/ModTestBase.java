@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -15,8 +16,8 @@ import standin.Client;
 import standin.Host;
 
 /**
- * Starts the mod once through the host; each test gets the default config, a new world and a new
- * player that the local client controls.
+ * Starts the mod once through the host; each test gets the default config, no UndertaleCraft, a new
+ * world and a new player that the local client controls.
  */
 public abstract class ModTestBase {
     protected ServerWorld world;
@@ -27,6 +28,7 @@ public abstract class ModTestBase {
         Host.start();
         Files.deleteIfExists(Host.configFile(ModLoadingContext.get().configs.get(0)));
         Host.reloadConfigs();
+        ModList.get().loaded.remove("undertalecraft");
         world = new ServerWorld(1L);
         player = new ServerPlayerEntity(world, "Player");
         world.addFreshEntity(player);

@@ -16,7 +16,6 @@ import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public final class Client {
-    public static final int GLFW_PRESS = 1;
     public static final int FULL_BRIGHT = 15 << 4 | 15 << 20;
     public static final IRenderTypeBuffer BUFFERS = new IRenderTypeBuffer() {};
     // The pose stack of each player render, kept after the frame (a balanced render leaves depth 0).
@@ -27,7 +26,7 @@ public final class Client {
 
     public static void pressKey(KeyBinding key) {
         key.press();
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key.getKey(), GLFW_PRESS));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key.getKey()));
     }
 
     public static void renderFrame(float partialTicks) {
@@ -43,7 +42,7 @@ public final class Client {
             }
         }
         for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(new MatrixStack(), partialTicks, type));
+            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(new MatrixStack(), type));
         }
     }
 

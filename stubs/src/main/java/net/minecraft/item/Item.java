@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): an item type, its properties and the behaviour items override.
+// Stand-in for the host (Minecraft): an item type and the behaviour items override.
 package net.minecraft.item;
 
 import java.util.List;
@@ -17,22 +17,7 @@ import net.minecraft.world.World;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class Item extends ForgeRegistryEntry<Item> {
-    private final Properties properties;
-
     public Item(Properties properties) {
-        this.properties = properties;
-    }
-
-    public ItemGroup getItemCategory() {
-        return properties.group;
-    }
-
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
-
-    public int getMaxStackSize() {
-        return properties.maxStackSize;
     }
 
     public String getDescriptionId() {
@@ -82,22 +67,15 @@ public class Item extends ForgeRegistryEntry<Item> {
     }
 
     public static class Properties {
-        private ItemGroup group;
-        private Rarity rarity = Rarity.COMMON;
-        private int maxStackSize = 64;
-
         public Properties func_200916_a(ItemGroup group) {
-            this.group = group;
             return this;
         }
 
         public Properties func_208103_a(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         public Properties func_200917_a(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
     }

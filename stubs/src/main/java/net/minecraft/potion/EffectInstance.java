@@ -5,15 +5,11 @@ public class EffectInstance {
     private final Effect effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
 
     public EffectInstance(Effect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
     }
 
     public Effect func_188419_a() {
@@ -26,14 +22,6 @@ public class EffectInstance {
 
     public int func_76458_c() {
         return amplifier;
-    }
-
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public boolean tickDown() {

@@ -1,25 +1,15 @@
-// Stand-in for the host (Minecraft): an outcome of using an item together with the resulting object.
+// Stand-in for the host (Minecraft): the outcome of using an item.
 package net.minecraft.util;
 
 public class ActionResult<T> {
     private final ActionResultType result;
-    private final T object;
 
     public ActionResult(ActionResultType result, T object) {
         this.result = result;
-        this.object = object;
     }
 
     public ActionResultType func_188397_a() {
         return result;
-    }
-
-    public T func_188398_b() {
-        return object;
-    }
-
-    public static <T> ActionResult<T> func_226248_a_(T object) {
-        return new ActionResult<>(ActionResultType.SUCCESS, object);
     }
 
     public static <T> ActionResult<T> func_226249_b_(T object) {

@@ -6,26 +6,20 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 
 public class DamageSource {
-    public static final DamageSource GENERIC = new DamageSource("generic", null);
+    public static final DamageSource GENERIC = new DamageSource(null);
 
-    private final String msgId;
     private final Entity entity;
 
-    public DamageSource(String msgId, Entity entity) {
-        this.msgId = msgId;
+    public DamageSource(Entity entity) {
         this.entity = entity;
     }
 
     public static DamageSource func_76365_a(PlayerEntity player) {
-        return new DamageSource("player", player);
+        return new DamageSource(player);
     }
 
     public static DamageSource func_76358_a(LivingEntity mob) {
-        return new DamageSource("mob", mob);
-    }
-
-    public String getMsgId() {
-        return msgId;
+        return new DamageSource(mob);
     }
 
     public Entity func_76346_g() {

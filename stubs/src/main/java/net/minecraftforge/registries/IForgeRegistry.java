@@ -35,10 +35,6 @@ public class IForgeRegistry<V extends ForgeRegistryEntry<V>> {
         return new LinkedHashSet<>(entries.keySet());
     }
 
-    public synchronized Collection<V> getValues() {
-        return List.copyOf(entries.values());
-    }
-
     public Class<V> getRegistrySuperType() {
         return type;
     }

@@ -5,16 +5,12 @@ import net.minecraft.client.util.InputMappings;
 
 public class KeyBinding {
     private final String name;
-    private final InputMappings.Type type;
     private final int key;
-    private final String category;
     private int queuedPresses;
 
     public KeyBinding(String name, InputMappings.Type type, int key, String category) {
         this.name = name;
-        this.type = type;
         this.key = key;
-        this.category = category;
     }
 
     public boolean func_151468_f() {
@@ -29,23 +25,11 @@ public class KeyBinding {
         queuedPresses++;
     }
 
-    public int getQueuedPresses() {
-        return queuedPresses;
-    }
-
     public String getName() {
         return name;
     }
 
-    public InputMappings.Type getType() {
-        return type;
-    }
-
     public int getKey() {
         return key;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

@@ -10,12 +10,10 @@ public class RenderGameOverlayEvent extends Event {
     }
 
     private final MatrixStack matrixStack;
-    private final float partialTicks;
     private final ElementType type;
 
-    public RenderGameOverlayEvent(MatrixStack matrixStack, float partialTicks, ElementType type) {
+    public RenderGameOverlayEvent(MatrixStack matrixStack, ElementType type) {
         this.matrixStack = matrixStack;
-        this.partialTicks = partialTicks;
         this.type = type;
     }
 
@@ -23,17 +21,13 @@ public class RenderGameOverlayEvent extends Event {
         return matrixStack;
     }
 
-    public float getPartialTicks() {
-        return partialTicks;
-    }
-
     public ElementType getType() {
         return type;
     }
 
     public static class Post extends RenderGameOverlayEvent {
-        public Post(MatrixStack matrixStack, float partialTicks, ElementType type) {
-            super(matrixStack, partialTicks, type);
+        public Post(MatrixStack matrixStack, ElementType type) {
+            super(matrixStack, type);
         }
     }
 }

@@ -5,12 +5,10 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayerEntity sender;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayerEntity sender) {
-            this.direction = direction;
+        public Context(ServerPlayerEntity sender) {
             this.sender = sender;
         }
 
@@ -22,16 +20,12 @@ public class NetworkEvent {
             packetHandled = handled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
         public ServerPlayerEntity getSender() {
             return sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
+        public boolean getPacketHandled() {
+            return packetHandled;
         }
     }
 }

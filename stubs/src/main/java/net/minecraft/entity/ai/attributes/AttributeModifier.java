@@ -7,13 +7,11 @@ public class AttributeModifier {
     private final UUID id;
     private final String name;
     private final double amount;
-    private final Operation operation;
 
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
         this.name = name;
         this.amount = amount;
-        this.operation = operation;
     }
 
     public UUID getId() {
@@ -26,10 +24,6 @@ public class AttributeModifier {
 
     public double func_111164_d() {
         return amount;
-    }
-
-    public Operation getOperation() {
-        return operation;
     }
 
     public enum Operation {

@@ -6,21 +6,11 @@ import java.util.Map;
 import java.util.UUID;
 
 public class ModifiableAttributeInstance {
-    private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     private double base;
 
     public ModifiableAttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.base = attribute.getDefaultValue();
-    }
-
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
-    public double func_111125_b() {
-        return base;
     }
 
     public void func_111128_a(double base) {

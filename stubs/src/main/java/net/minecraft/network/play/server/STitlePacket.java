@@ -11,16 +11,12 @@ public class STitlePacket implements IPacket {
 
     private final Type type;
     private final ITextComponent text;
-    private final int fadeIn;
     private final int stay;
-    private final int fadeOut;
 
     public STitlePacket(Type type, ITextComponent text, int fadeIn, int stay, int fadeOut) {
         this.type = type;
         this.text = text;
-        this.fadeIn = fadeIn;
         this.stay = stay;
-        this.fadeOut = fadeOut;
     }
 
     public Type getType() {
@@ -31,15 +27,7 @@ public class STitlePacket implements IPacket {
         return text;
     }
 
-    public int getFadeIn() {
-        return fadeIn;
-    }
-
     public int getStay() {
         return stay;
-    }
-
-    public int getFadeOut() {
-        return fadeOut;
     }
 }

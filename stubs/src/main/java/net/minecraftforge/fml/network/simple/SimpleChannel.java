@@ -74,10 +74,12 @@ public class SimpleChannel {
         if (!arrives) {
             return;
         }
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         m.handler().accept(decoded, () -> context);
-        synchronized (this) {
-            handled.add(decoded);
+        if (context.getPacketHandled()) {
+            synchronized (this) {
+                handled.add(decoded);
+            }
         }
     }
 }

@@ -49,14 +49,6 @@ class AbilityJobsTest extends ModTestBase {
         return at(new ZombieEntity(world), x, y, z);
     }
 
-    private void hold(Item item) {
-        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(item));
-    }
-
-    private void locket() {
-        assertTrue(Host.equip(player, "necklace", new ItemStack(ModItems.THE_LOCKET_CHARA.get())));
-    }
-
     private String strike(int ticks) {
         player.useItem(Hand.MAIN_HAND);
         tick(ticks);
@@ -96,7 +88,7 @@ class AbilityJobsTest extends ModTestBase {
         assertEquals("§cDetermination Strike на кулдауне", use());
 
         tick(40);
-        locket();
+        wearLocket(player);
         zombie(2, 0, 8);
         assertEquals("§4Determination Wave §f50% §cцелей: §f2 §cурон: §f22", strike(50));
         assertFalse(first.func_70089_S());
@@ -134,7 +126,7 @@ class AbilityJobsTest extends ModTestBase {
 
     @Test
     void j6CharaModeIIStartsFromSneakUseAndCoolsDownAfterItsEnd() {
-        locket();
+        wearLocket(player);
         hold(ModItems.REAL_KNIFE.get());
         player.setShiftKeyDown(true);
         assertEquals(ActionResultType.SUCCESS, player.useItem(Hand.MAIN_HAND));
@@ -170,7 +162,7 @@ class AbilityJobsTest extends ModTestBase {
         ModConfig.ENABLE_CHARA_MODE_II.set(true);
         assertEquals("§cНужен The Locket Chara", use());
 
-        locket();
+        wearLocket(player);
         ModConfig.ALLOW_CHARA_MODE_II_WITHOUT_UNDERCRAFT.set(false);
         assertEquals("§cНужна душа Determination из UnderCraft", use());
         ModConfig.ALLOW_CHARA_MODE_II_WITHOUT_UNDERCRAFT.set(true);
@@ -211,7 +203,7 @@ class AbilityJobsTest extends ModTestBase {
         player.func_70097_a(DamageSource.func_76358_a(wither), 1);
         assertEquals("§cDetermination: §f9§c/§f100", lastMessage(player));
 
-        locket();
+        wearLocket(player);
         player.func_70606_j(5);
         tick(100);
         assertTrue(messages(player).contains("§cDetermination: §f10§c/§f100"));
@@ -239,7 +231,7 @@ class AbilityJobsTest extends ModTestBase {
     @Test
     void energyCapsRetriesAtMaxResetsOnlyOnSuccessAndLowHpTimerRestarts() {
         hold(ModItems.REAL_KNIFE.get());
-        locket();
+        wearLocket(player);
         player.func_70606_j(5);
         tick(99);
         player.func_70606_j(10);
@@ -260,7 +252,7 @@ class AbilityJobsTest extends ModTestBase {
         assertEquals(count, player.messages.size());
         assertEquals(100, DeterminationEnergyManager.getEnergy(player));
 
-        locket();
+        wearLocket(player);
         player.attack(wither);
         assertEquals("§4Determination пробудила Chara Mode II", lastMessage(player));
         assertEquals(0, DeterminationEnergyManager.getEnergy(player));
@@ -269,7 +261,7 @@ class AbilityJobsTest extends ModTestBase {
     @Test
     void j16CharaSoulItemOrSoulFieldUnlocksCharaModeII() {
         UndertalecraftModVariables.PlayerVariables vars = Host.installUndertaleCraft(player);
-        locket();
+        wearLocket(player);
         hold(ModItems.REAL_KNIFE.get());
         player.setShiftKeyDown(true);
         player.field_71071_by.field_70462_a.set(5, new ItemStack(soul("minecraft", "determination")));
@@ -290,7 +282,7 @@ class AbilityJobsTest extends ModTestBase {
         Host.installUndertaleCraft(player);
         Vars vars = new Vars();
         player.attachCapability(UndertalecraftModVariables.PLAYER_VARIABLES_CAPABILITY, vars);
-        locket();
+        wearLocket(player);
         hold(ModItems.REAL_KNIFE.get());
         player.setShiftKeyDown(true);
         String refused = "§cНужна душа Determination из UnderCraft";

@@ -50,10 +50,6 @@ class ClientJobsTest extends ModTestBase {
         world.addFreshEntity(wither);
     }
 
-    private void knife() {
-        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(ModItems.REAL_KNIFE.get()));
-    }
-
     private void pressR() {
         Client.pressKey(ModKeyBindings.DETERMINED_RUSH_KEY);
     }
@@ -87,7 +83,7 @@ class ClientJobsTest extends ModTestBase {
         pressR();
         assertEquals("§cНужен Real Knife в руке", lastMessage(player));
         tick(1); // a hit at game time 0 matches the unset last-hit tick and is ignored
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         pressR();
         assertEquals(ON, lastMessage(player));
         assertEquals(1, player.func_70660_b(Effects.field_76424_c).func_76458_c());
@@ -120,7 +116,7 @@ class ClientJobsTest extends ModTestBase {
 
     @Test
     void eachRushRefusalSaysWhyAndSyncsTheClient() {
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         ModConfig.ENABLE_DETERMINED_RUSH.set(false);
         pressR();
         assertEquals("§cDetermined Rush отключён в конфиге", lastMessage(player));
@@ -151,7 +147,7 @@ class ClientJobsTest extends ModTestBase {
 
     @Test
     void rushAttackSpeedFollowsTheConfigAndLeavesWithTheRush() {
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         pressR();
         ModConfig.DETERMINED_RUSH_ATTACK_SPEED_BONUS.set(2.0);
         tick(1);
@@ -171,7 +167,7 @@ class ClientJobsTest extends ModTestBase {
     @Test
     void rushHitsSlashOncePerTickAndTwoMoreInCharaModeII() {
         tick(1);
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         player.attack(wither);
         assertEquals(0, slashes());
         pressR();
@@ -200,7 +196,7 @@ class ClientJobsTest extends ModTestBase {
         ServerPlayerEntity other = new ServerPlayerEntity(world, "Other");
         world.addFreshEntity(other);
         other.setItemInHand(Hand.MAIN_HAND, new ItemStack(ModItems.REAL_KNIFE.get()));
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         pressR();
         assertInstanceOf(DeterminedRushActivatePacket.class, abilities.handled.get(1));
         assertEquals(List.of(), messages(other));
@@ -220,7 +216,7 @@ class ClientJobsTest extends ModTestBase {
     @Test
     void j13HudDrawsRushStrikeAndCharaModeIIBarsUnlessHidden() {
         assertTrue(frame().isEmpty());
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         pressR();
         assertEquals(List.of("Determined Rush: 6 сек", "Rush"), frame());
         assertEquals(120, fill(0xFFFF5522));
@@ -255,7 +251,7 @@ class ClientJobsTest extends ModTestBase {
     @Test
     void hudFillsClampAndStrikePercentTruncatesUntilReady() {
         ModConfig.DETERMINATION_STRIKE_MAX_CHARGE_TICKS.set(30);
-        knife();
+        hold(ModItems.REAL_KNIFE.get());
         player.useItem(Hand.MAIN_HAND);
         tick(10);
         assertTrue(frame().contains("Determination Strike: 33%"));

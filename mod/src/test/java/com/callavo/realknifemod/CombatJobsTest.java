@@ -51,10 +51,6 @@ class CombatJobsTest extends ModTestBase {
         return BIG - mob.func_110143_aJ();
     }
 
-    private void wearLocket() {
-        assertTrue(Host.equip(player, "necklace", new ItemStack(ModItems.THE_LOCKET_CHARA.get())));
-    }
-
     private List<World.Sound> sounds(SoundEvent sound) {
         return world.sounds.stream().filter(s -> s.sound() == sound).toList();
     }
@@ -69,7 +65,7 @@ class CombatJobsTest extends ModTestBase {
         assertEquals(25, hit(knife, 10));
         assertEquals(5, hit(knife, 0));
         assertEquals(9999, hit(knife, 20));
-        wearLocket();
+        wearLocket(player);
         assertEquals(30, hit(knife, 10));
         assertEquals(9999999, hit(knife, 35));
 
@@ -90,7 +86,7 @@ class CombatJobsTest extends ModTestBase {
         assertEquals(35, ModConfig.getBrokenKnifeDamageForLV(19));
 
         Item knife = ModItems.REAL_KNIFE.get();
-        wearLocket();
+        wearLocket(player);
         ModConfig.ENABLE_CHARA_MODE_BONUS.set(false);
         assertEquals(25, hit(knife, 10));
         assertEquals(9999, hit(knife, 20));
@@ -116,7 +112,7 @@ class CombatJobsTest extends ModTestBase {
         player.useItem(Hand.MAIN_HAND);
         assertEquals("§cНужен The Locket Chara", lastMessage(player));
 
-        wearLocket();
+        wearLocket(player);
         assertEquals(17, hit(broken, 10));
         assertEquals(75, hit(broken, 20));
         player.useItem(Hand.MAIN_HAND);
@@ -136,7 +132,7 @@ class CombatJobsTest extends ModTestBase {
     void awakenedNameAndTagAreClearedWhenNotAwakened() {
         ModConfig.CHARA_MODE_II_DURATION_TICKS.set(5);
         ModConfig.CHARA_MODE_II_COOLDOWN_TICKS.set(0);
-        wearLocket();
+        wearLocket(player);
         ItemStack knife = new ItemStack(ModItems.BROKEN_KNIFE.get());
         player.setItemInHand(Hand.MAIN_HAND, knife);
         player.setShiftKeyDown(true);
@@ -163,7 +159,7 @@ class CombatJobsTest extends ModTestBase {
         player.attack(mob);
         assertTrue(sounds(ModSounds.CHARA_HIT).isEmpty());
 
-        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(ModItems.REAL_KNIFE.get()));
+        hold(ModItems.REAL_KNIFE.get());
         player.field_71068_ca = 10;
         player.attack(mob);
         player.attack(mob);
@@ -193,15 +189,15 @@ class CombatJobsTest extends ModTestBase {
     @Test
     void bossRuleAndCharaModeIIHitSound() {
         tick(1);
-        wearLocket();
-        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(ModItems.BROKEN_KNIFE.get()));
+        wearLocket(player);
+        hold(ModItems.BROKEN_KNIFE.get());
         player.setShiftKeyDown(true);
         player.useItem(Hand.MAIN_HAND);
         player.attack(spawn(new ZombieEntity(world), BIG));
         World.Sound hit = sounds(ModSounds.CHARA_HIT).get(0);
         assertEquals(List.of(1.0F, 0.85F), List.of(hit.volume(), hit.pitch()));
 
-        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(ModItems.REAL_KNIFE.get()));
+        hold(ModItems.REAL_KNIFE.get());
         player.field_71068_ca = 20;
         assertEquals(1, bossSoundsAfterKilling(spawn(new EnderDragonEntity(world), 200)));
         assertEquals(1, bossSoundsAfterKilling(spawn(new ZombieEntity(world), 200)));

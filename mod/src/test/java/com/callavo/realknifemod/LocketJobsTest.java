@@ -45,8 +45,8 @@ class LocketJobsTest extends ModTestBase {
         return ModItems.THE_LOCKET_CHARA.get();
     }
 
-    private void wearLocket(LivingEntity entity) {
-        assertTrue(Host.equip(entity, "necklace", new ItemStack(locketItem())));
+    private void wearAndTick(LivingEntity entity) {
+        wearLocket(entity);
         tick(1);
     }
 
@@ -70,7 +70,7 @@ class LocketJobsTest extends ModTestBase {
 
     @Test
     void j8DeathSaveOnLethalHitShowsLocketThenTitleAndDiesOnCooldown() {
-        wearLocket(player);
+        wearAndTick(player);
         ZombieEntity zombie = new ZombieEntity(world);
         world.addFreshEntity(zombie);
         DamageSource bite = DamageSource.func_76358_a(zombie);
@@ -122,7 +122,7 @@ class LocketJobsTest extends ModTestBase {
         bare.func_70097_a(DamageSource.GENERIC, 20.0F);
         assertFalse(bare.func_70089_S());
 
-        wearLocket(player);
+        wearAndTick(player);
         player.func_70606_j(6.0F);
         player.func_70097_a(DamageSource.GENERIC, 5.9F);
         assertEquals(0.1F, player.func_110143_aJ(), 0.001F);
@@ -134,7 +134,7 @@ class LocketJobsTest extends ModTestBase {
         ServerPlayerEntity saved = new ServerPlayerEntity(world, "Saved");
         world.addFreshEntity(saved);
         Minecraft.func_71410_x().field_71439_g = saved;
-        wearLocket(saved);
+        wearAndTick(saved);
         ModConfig.ENABLE_DEATH_SAVE.set(true);
         ModConfig.DEATH_SAVE_COOLDOWN_TICKS.set(60);
         saved.func_70097_a(DamageSource.GENERIC, 30.0F);
@@ -159,7 +159,7 @@ class LocketJobsTest extends ModTestBase {
 
     @Test
     void locketCountdownShowsItsWindowsAfterTheVisualDelay() {
-        wearLocket(player);
+        wearAndTick(player);
         player.func_70097_a(DamageSource.GENERIC, 20.0F);
         int from = player.messages.size();
         tick(1259);
@@ -184,7 +184,7 @@ class LocketJobsTest extends ModTestBase {
     @Test
     void j9LocketPassivesAddBonusesOnceAndUnequipRemovesThem() {
         assertFalse(Host.equip(player, "necklace", new ItemStack(ModItems.REAL_KNIFE.get())));
-        wearLocket(player);
+        wearAndTick(player);
         tick(2);
         assertEquals("0/59", effect(player, Effects.field_76420_g));
         assertEquals("0/59", effect(player, Effects.field_76424_c));
@@ -212,7 +212,7 @@ class LocketJobsTest extends ModTestBase {
 
         ZombieEntity zombie = new ZombieEntity(world);
         world.addFreshEntity(zombie);
-        wearLocket(zombie);
+        wearAndTick(zombie);
         assertEquals("0/59", effect(zombie, Effects.field_76420_g));
         assertEquals(20.0, attr(zombie, Attributes.field_233818_a_));
     }
@@ -220,7 +220,7 @@ class LocketJobsTest extends ModTestBase {
     @Test
     void j10LowHpDeterminationAtThirtyPercentCountsDownToReady() {
         ModConfig.DETERMINATION_COOLDOWN_TICKS.set(40);
-        wearLocket(player);
+        wearAndTick(player);
         float threshold = player.func_110138_aP() * 0.3F;
 
         player.func_70606_j(threshold + 0.1F);
@@ -250,7 +250,7 @@ class LocketJobsTest extends ModTestBase {
     @Test
     void j14LocketDrawnOnTheChestTurnedByBodyYaw() {
         world.addFreshEntity(new ServerPlayerEntity(world, "NoLocket"));
-        wearLocket(player);
+        wearAndTick(player);
         player.field_70760_ar = 80.0F;
         player.field_70761_aq = 90.0F;
         Client.renderFrame(0.5F);

@@ -1,11 +1,19 @@
 package com.callavo.realknifemod;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.callavo.realknifemod.registry.ModItems;
+
 import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Hand;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -41,6 +49,14 @@ public abstract class ModTestBase {
         for (int i = 0; i < ticks; i++) {
             world.tick();
         }
+    }
+
+    protected void hold(Item item) {
+        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(item));
+    }
+
+    protected static void wearLocket(LivingEntity entity) {
+        assertTrue(Host.equip(entity, "necklace", new ItemStack(ModItems.THE_LOCKET_CHARA.get())));
     }
 
     protected static List<String> messages(PlayerEntity player) {

@@ -12,8 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.entity.boss.WitherEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
@@ -70,7 +68,7 @@ class StartJobsTest extends ModTestBase {
         wither.func_70606_j(wither.func_110138_aP());
         float before = wither.func_110143_aJ();
         player.field_71068_ca = 10;
-        player.setItemInHand(Hand.MAIN_HAND, new ItemStack(ModItems.REAL_KNIFE.get()));
+        hold(ModItems.REAL_KNIFE.get());
         player.attack(wither);
         return before - wither.func_110143_aJ();
     }

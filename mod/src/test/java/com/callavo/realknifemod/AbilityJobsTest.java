@@ -248,11 +248,13 @@ class AbilityJobsTest extends ModTestBase {
         player.attack(wither);
         assertEquals("§cDetermination: §f100§c/§f100", lastMessage(player));
         int count = player.messages.size();
+        tick(10);
         player.attack(wither);
         assertEquals(count, player.messages.size());
         assertEquals(100, DeterminationEnergyManager.getEnergy(player));
 
         wearLocket(player);
+        tick(10);
         player.attack(wither);
         assertEquals("§4Determination пробудила Chara Mode II", lastMessage(player));
         assertEquals(0, DeterminationEnergyManager.getEnergy(player));

@@ -170,13 +170,14 @@ class ClientJobsTest extends ModTestBase {
         hold(ModItems.REAL_KNIFE.get());
         player.attack(wither);
         assertEquals(0, slashes());
+        tick(10);
         pressR();
         WitherEntity other = new WitherEntity(world);
         world.addFreshEntity(other);
         player.attack(wither);
         player.attack(other);
         assertEquals(4, slashes());
-        tick(1);
+        tick(10);
         player.attack(other);
         assertEquals(8, slashes());
 

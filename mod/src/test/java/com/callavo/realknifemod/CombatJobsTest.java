@@ -168,7 +168,7 @@ class CombatJobsTest extends ModTestBase {
         assertEquals(List.of(3.0, 0.0, 0.85F, 1.0F), List.of(hits.get(0).x(), hits.get(0).z(),
                 hits.get(0).volume(), hits.get(0).pitch()));
         assertEquals(0.975, hits.get(0).y(), 1e-6);
-        tick(1);
+        tick(10);
         player.attack(mob);
         assertEquals(2, sounds(ModSounds.CHARA_HIT).size());
 

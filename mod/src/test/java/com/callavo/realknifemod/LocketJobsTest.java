@@ -77,11 +77,14 @@ class LocketJobsTest extends ModTestBase {
         List<Object> handled = NetworkRegistry.CHANNELS.get(new ResourceLocation("real_knife_mod", "main")).handled;
         int handledBefore = handled.size();
 
+        // The locket's armour 2 and Resistance I take 1.6 % and then 20 % off each hit.
         player.func_70097_a(bite, 5.0F);
-        assertEquals(15.0F, player.func_110143_aJ());
+        assertEquals(16.064F, player.func_110143_aJ(), 1e-4F);
         assertTrue(world.entityEvents.isEmpty());
 
-        // Exactly lethal: 15 - 15 = 0.
+        // Exactly lethal once reduced: health - 15 * 0.984 * 0.8 = 0.
+        tick(10);
+        player.func_70606_j(15.0F * (1 - 0.4F / 25) * (1 - 0.2F));
         player.func_70097_a(bite, 15.0F);
         assertTrue(player.func_70089_S());
         assertEquals(1.0F, player.func_110143_aJ());
@@ -123,9 +126,12 @@ class LocketJobsTest extends ModTestBase {
         assertFalse(bare.func_70089_S());
 
         wearAndTick(player);
+        // A hit above the health that armour and Resistance make survivable does not use the save.
         player.func_70606_j(6.0F);
-        player.func_70097_a(DamageSource.GENERIC, 5.9F);
-        assertEquals(0.1F, player.func_110143_aJ(), 0.001F);
+        player.func_70097_a(DamageSource.GENERIC, 7.0F);
+        assertEquals(6.0F - 7.0F * 0.984F * 0.8F, player.func_110143_aJ(), 0.001F);
+        assertTrue(world.entityEvents.isEmpty());
+        tick(10);
         ModConfig.ENABLE_DEATH_SAVE.set(false);
         player.func_70097_a(DamageSource.GENERIC, 1.0F);
         assertFalse(player.func_70089_S());
@@ -152,6 +158,7 @@ class LocketJobsTest extends ModTestBase {
         ModConfig.DEATH_SAVE_COOLDOWN_TICKS.set(0);
         tick(60);
         saved.func_70097_a(DamageSource.GENERIC, 30.0F);
+        tick(10);
         saved.func_70097_a(DamageSource.GENERIC, 30.0F);
         assertTrue(saved.func_70089_S());
         assertEquals(4, Minecraft.func_71410_x().field_71460_t.activated.size());
@@ -160,7 +167,7 @@ class LocketJobsTest extends ModTestBase {
     @Test
     void locketCountdownShowsItsWindowsAfterTheVisualDelay() {
         wearAndTick(player);
-        player.func_70097_a(DamageSource.GENERIC, 20.0F);
+        player.func_70097_a(DamageSource.GENERIC, 30.0F);
         int from = player.messages.size();
         tick(1259);
         assertTrue(messagesFrom(player, from, "§cСпасение").isEmpty());

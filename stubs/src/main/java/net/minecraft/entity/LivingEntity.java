@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a living entity: health, attributes, effects, hands and armour, item use, hurt and death, worn curios.
+// Stand-in for the host (Minecraft): a living entity: health, attributes, effects, hands and armour, item use, hurt (with hurt-resistance, armour and Resistance) and death, worn curios.
 package net.minecraft.entity;
 
 import java.util.ArrayList;
@@ -15,10 +15,12 @@ import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
 import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
+import net.minecraft.potion.Effects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
@@ -32,6 +34,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Effect, EffectInstance> effects = new LinkedHashMap<>();
     private final ItemStack[] equipment = new ItemStack[EquipmentSlotType.values().length];
     private float health;
+    private float lastHurt;
     protected ItemStack useItem = ItemStack.field_190927_a;
     protected Hand useHand = Hand.MAIN_HAND;
     protected int useItemRemaining;
@@ -50,6 +53,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         field_70173_aa++;
         field_70760_ar = field_70761_aq;
+        field_70172_ad = Math.max(0, field_70172_ad - 1);
         tickCurios();
         tickEffects();
     }
@@ -175,11 +179,34 @@ public abstract class LivingEntity extends Entity {
         if (dead) {
             return false;
         }
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        // Hurt-resistance: inside the window only the excess over the last landed hit is dealt.
+        float dealt = amount;
+        if (field_70172_ad > 10) {
+            if (amount <= lastHurt) {
+                return false;
+            }
+            dealt = amount - lastHurt;
+        } else {
+            field_70172_ad = 20;
+        }
+        lastHurt = amount;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(hurt)) {
             return false;
         }
-        func_70606_j(health - hurt.getAmount());
+        float damage = hurt.getAmount();
+        float armor = (float) attributes.get(Attributes.field_233826_i_).func_111126_e();
+        float toughness = (float) attributes.get(Attributes.field_233827_j_).func_111126_e();
+        damage *= 1 - Math.min(20, Math.max(armor / 5, armor - damage / (2 + toughness / 4))) / 25;
+        EffectInstance resistance = effects.get(Effects.field_76429_m);
+        if (resistance != null) {
+            damage *= Math.max(0, 1 - 0.2F * (resistance.func_76458_c() + 1));
+        }
+        LivingDamageEvent damaged = new LivingDamageEvent(this, damage);
+        if (MinecraftForge.EVENT_BUS.post(damaged)) {
+            return false;
+        }
+        func_70606_j(health - damaged.getAmount());
         if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             dead = true;
         }

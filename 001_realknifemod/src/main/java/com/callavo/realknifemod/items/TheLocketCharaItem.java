@@ -177,7 +177,10 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
             determinationCooldown--;
             tag.func_74768_a(DETERMINATION_COOLDOWN_TAG, determinationCooldown);
 
-            player.func_184811_cZ().func_185145_a(this, determinationCooldown);
+            // Set only when none runs: setting it again each tick would restart the overlay.
+            if (!player.func_184811_cZ().func_185141_a(this)) {
+                player.func_184811_cZ().func_185145_a(this, determinationCooldown);
+            }
 
             showDeterminationCooldownMessage(player, stack, determinationCooldown);
 
@@ -207,7 +210,9 @@ public class TheLocketCharaItem extends Item implements ICurioItem {
             tag.func_74768_a(DEATH_SAVE_COOLDOWN_TAG, deathSaveCooldown);
 
             if (deathSaveVisualDelay <= 0) {
-                player.func_184811_cZ().func_185145_a(this, deathSaveCooldown);
+                if (!player.func_184811_cZ().func_185141_a(this)) {
+                    player.func_184811_cZ().func_185145_a(this, deathSaveCooldown);
+                }
                 showDeathSaveCooldownMessage(player, stack, deathSaveCooldown);
             }
 

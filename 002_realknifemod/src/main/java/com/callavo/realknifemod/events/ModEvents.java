@@ -19,6 +19,7 @@ import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -93,12 +94,19 @@ public class ModEvents {
     }
 
     /**
-     * The order matters. The damage floor is applied before the death-save check reads the amount.
-     * A death save cancels the event, so no take-damage energy is added for that hit.
+     * The damage floor is applied here, before the death-save check reads the amount.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onLivingHurt(LivingHurtEvent event) {
         handleRealKnifeAndBrokenKnifeDamage(event);
+    }
+
+    /**
+     * The order matters. The death save reads the damage left after armour and effects. A death
+     * save cancels the event, so no take-damage energy is added for that hit.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    public static void onLivingDamage(LivingDamageEvent event) {
         handlePlayerDeathSave(event);
         handlePlayerTakesDamageForDetermination(event);
     }
@@ -153,7 +161,7 @@ public class ModEvents {
      * Если игрок с Locket of Chara получает смертельный урон,
      * то урон отменяется и игрок остаётся с 1 HP.
      */
-    private static void handlePlayerDeathSave(LivingHurtEvent event) {
+    private static void handlePlayerDeathSave(LivingDamageEvent event) {
         if (!(event.getEntityLiving() instanceof PlayerEntity)) return;
 
         PlayerEntity player = (PlayerEntity) event.getEntityLiving();
@@ -219,7 +227,7 @@ public class ModEvents {
      * Каждый полученный урон начисляет Determination,
      * если событие урона не было отменено.
      */
-    private static void handlePlayerTakesDamageForDetermination(LivingHurtEvent event) {
+    private static void handlePlayerTakesDamageForDetermination(LivingDamageEvent event) {
         if (event.isCanceled()) return;
         if (!(event.getEntityLiving() instanceof PlayerEntity)) return;
 

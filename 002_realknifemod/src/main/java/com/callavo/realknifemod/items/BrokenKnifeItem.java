@@ -160,6 +160,8 @@ public class BrokenKnifeItem extends SwordItem {
             float extraDamage = fullDamage - baseDamage;
 
             if (extraDamage > 0.0F) {
+                // Clear the target's hurt-resistance time so the second hit lands in full.
+                target.field_70172_ad = 0;
                 target.func_70097_a(DamageSource.func_76365_a(player), extraDamage);
             }
         }

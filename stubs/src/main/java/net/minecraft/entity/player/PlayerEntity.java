@@ -54,6 +54,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public void tick() {
         field_70173_aa++;
         field_70760_ar = field_70761_aq;
+        field_70172_ad = Math.max(0, field_70172_ad - 1);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         tickCurios();
         for (List<ItemStack> slots : List.of(field_71071_by.field_70462_a, field_71071_by.field_70460_b,

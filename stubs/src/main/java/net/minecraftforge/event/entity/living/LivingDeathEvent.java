@@ -3,24 +3,18 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.DamageSource;
-import net.minecraftforge.eventbus.api.Event;
 
-public class LivingDeathEvent extends Event {
-    private final LivingEntity entity;
+public class LivingDeathEvent extends LivingEvent {
     private final DamageSource source;
 
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
-        this.entity = entity;
+        super(entity);
         this.source = source;
     }
 
     @Override
     public boolean isCancelable() {
         return true;
-    }
-
-    public LivingEntity getEntityLiving() {
-        return entity;
     }
 
     public DamageSource getSource() {

@@ -208,9 +208,9 @@ public class RealKnifeItem extends SwordItem {
         if (attacker instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity) attacker;
 
-            int ur = getPlayerUR(player);
+            int lv = getPlayerLV(player);
             boolean hasLocket = hasTheLocketChara(player);
-            float fullDamage = getDamageByUR(ur, hasLocket);
+            float fullDamage = getDamageByLV(lv, hasLocket);
             // Amount the normal hit already deals; only the part above it is added as a second
             // hit, and nothing is added when the scaled damage is 5 or less.
             float baseDamage = 5.0F;
@@ -532,10 +532,10 @@ public class RealKnifeItem extends SwordItem {
      * normal + 12.
      */
     private float getDeterminationStrikeDamage(PlayerEntity player, float chargePercent) {
-        int ur = getPlayerUR(player);
+        int lv = getPlayerLV(player);
         boolean hasLocket = hasTheLocketChara(player);
 
-        float normalDamage = getDamageByUR(ur, hasLocket);
+        float normalDamage = getDamageByLV(lv, hasLocket);
 
         float minBonus = ModConfig.DETERMINATION_STRIKE_MIN_BONUS_DAMAGE.get();
         float maxBonus = ModConfig.DETERMINATION_STRIKE_MAX_BONUS_DAMAGE.get();
@@ -596,13 +596,13 @@ public class RealKnifeItem extends SwordItem {
      * the vanilla level.
      * While automatic Chara Mode II is active, the result is at least the temporary LV.
      */
-    private int getPlayerUR(PlayerEntity player) {
+    private int getPlayerLV(PlayerEntity player) {
         if (!ModConfig.ENABLE_UNDERTALECRAFT_LV.get()) {
             return CharaModeIIManager.applyTemporaryLV(player, player.field_71068_ca);
         }
 
         // One-element array so the lambda below can write the result.
-        int[] ur = new int[]{player.field_71068_ca};
+        int[] lvResult = new int[]{player.field_71068_ca};
 
         try {
             Class<?> variablesClass = Class.forName("net.mcreator.undertalecraft.UndertalecraftModVariables");
@@ -611,7 +611,7 @@ public class RealKnifeItem extends SwordItem {
             Object capabilityObject = capabilityField.get(null);
 
             if (!(capabilityObject instanceof Capability)) {
-                return CharaModeIIManager.applyTemporaryLV(player, ur[0]);
+                return CharaModeIIManager.applyTemporaryLV(player, lvResult[0]);
             }
 
             Capability<?> capability = (Capability<?>) capabilityObject;
@@ -622,7 +622,7 @@ public class RealKnifeItem extends SwordItem {
                     double lv = lvField.getDouble(playerVariables);
 
                     // LV is floored and kept non-negative. Example: 7.9 gives 7, -2 gives 0.
-                    ur[0] = Math.max(0, (int) Math.floor(lv));
+                    lvResult[0] = Math.max(0, (int) Math.floor(lv));
                 } catch (Exception ignored) {
                 }
             });
@@ -630,7 +630,7 @@ public class RealKnifeItem extends SwordItem {
         } catch (Exception ignored) {
         }
 
-        return CharaModeIIManager.applyTemporaryLV(player, ur[0]);
+        return CharaModeIIManager.applyTemporaryLV(player, lvResult[0]);
     }
 
     private boolean hasTheLocketChara(PlayerEntity player) {
@@ -644,7 +644,7 @@ public class RealKnifeItem extends SwordItem {
      * configured value is used, and the locket value replaces it instead of adding to it. Below 20
      * the locket bonus is added to the per-level damage.
      */
-    private float getDamageByUR(int ur, boolean hasLocket) {
+    private float getDamageByLV(int lv, boolean hasLocket) {
         if (!ModConfig.ENABLE_LEVEL_SCALING.get()) {
             if (hasLocket && ModConfig.ENABLE_CHARA_MODE_BONUS.get()) {
                 return 10.0F;
@@ -653,7 +653,7 @@ public class RealKnifeItem extends SwordItem {
             return 5.0F;
         }
 
-        if (ur >= 20) {
+        if (lv >= 20) {
             if (hasLocket && ModConfig.ENABLE_CHARA_MODE_BONUS.get()) {
                 return ModConfig.CHARA_MODE_LV_20_PLUS_DAMAGE.get();
             }
@@ -661,7 +661,7 @@ public class RealKnifeItem extends SwordItem {
             return ModConfig.DAMAGE_LV_20_PLUS.get();
         }
 
-        float damage = ModConfig.getDamageForLV(ur);
+        float damage = ModConfig.getDamageForLV(lv);
 
         if (hasLocket && ModConfig.ENABLE_CHARA_MODE_BONUS.get()) {
             damage += ModConfig.CHARA_MODE_BONUS.get();

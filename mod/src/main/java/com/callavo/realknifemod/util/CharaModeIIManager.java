@@ -76,7 +76,7 @@ public class CharaModeIIManager {
             return false;
         }
 
-        if (!isHoldingRealKnife(player)) {
+        if (!isHoldingKnife(player)) {
             player.func_146105_b(new StringTextComponent("§cНужен Real Knife или Broken Knife в руке"), true);
             return false;
         }
@@ -116,7 +116,7 @@ public class CharaModeIIManager {
         if (!ModConfig.ENABLE_CHARA_MODE_II.get()) return false;
         if (!ModConfig.ENABLE_AUTO_CHARA_MODE_ON_MAX_DETERMINATION.get()) return false;
         if (!hasLocket(player)) return false;
-        if (!isHoldingRealKnife(player)) return false;
+        if (!isHoldingKnife(player)) return false;
         if (!hasRequiredSoul(player)) return false;
         if (isActive(player)) return false;
 
@@ -246,7 +246,7 @@ public class CharaModeIIManager {
     /**
      * Either knife in either hand satisfies this.
      */
-    public static boolean isHoldingRealKnife(PlayerEntity player) {
+    public static boolean isHoldingKnife(PlayerEntity player) {
         return player.func_184614_ca().func_77973_b() == ModItems.REAL_KNIFE.get()
             || player.func_184592_cb().func_77973_b() == ModItems.REAL_KNIFE.get()
             || player.func_184614_ca().func_77973_b() == ModItems.BROKEN_KNIFE.get()

@@ -86,7 +86,7 @@ public class DeterminationEnergyManager {
 
         // Inclusive threshold. With max HP 20, any health of 6.0 or less counts as low.
         boolean lowHp = player.func_110143_aJ() <= player.func_110138_aP() * 0.30F;
-        boolean canTrain = lowHp && CharaModeIIManager.hasLocket(player) && CharaModeIIManager.isHoldingRealKnife(player);
+        boolean canTrain = lowHp && CharaModeIIManager.hasLocket(player) && CharaModeIIManager.isHoldingKnife(player);
 
         if (canTrain) {
             int timer = data.func_74762_e(LOW_HP_TIMER_TAG);

@@ -81,7 +81,7 @@ public class CharaModeIIHudOverlay extends AbstractGui {
 
             // A configured total of 0 leaves the bar empty instead of dividing by zero.
             if (maxTicks > 0) {
-                percent = (float) active / (float) maxTicks;
+                percent = (float) active / maxTicks;
             }
 
             // Timers sent from the server can exceed the current config value. Clamping keeps the
@@ -112,7 +112,7 @@ public class CharaModeIIHudOverlay extends AbstractGui {
             float percent = 0F;
 
             if (maxCooldown > 0) {
-                percent = (float) cooldown / (float) maxCooldown;
+                percent = (float) cooldown / maxCooldown;
             }
 
             percent = clamp(percent);
@@ -181,7 +181,7 @@ public class CharaModeIIHudOverlay extends AbstractGui {
         float percent = 0F;
 
         if (rememberedCharaModeIIMaxTicks > 0) {
-            percent = (float) current / (float) rememberedCharaModeIIMaxTicks;
+            percent = (float) current / rememberedCharaModeIIMaxTicks;
         }
 
         percent = clamp(percent);
@@ -190,8 +190,7 @@ public class CharaModeIIHudOverlay extends AbstractGui {
 
         func_238467_a_(matrixStack, barX, barY, barX + filled, barY + barHeight, 0xFFFF2222);
 
-        String marker = "Awakened";
-        font.func_238421_b_(matrixStack, marker, barX + 2, barY + 10, 0xFFAA0000);
+        font.func_238421_b_(matrixStack, "Awakened", barX + 2, barY + 10, 0xFFAA0000);
     }
 
     /**
@@ -237,7 +236,7 @@ public class CharaModeIIHudOverlay extends AbstractGui {
         float percent = 0F;
 
         if (maxCharge > 0) {
-            percent = (float) charged / (float) maxCharge;
+            percent = (float) charged / maxCharge;
         }
 
         percent = clamp(percent);

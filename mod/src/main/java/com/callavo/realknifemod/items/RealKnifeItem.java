@@ -154,7 +154,7 @@ public class RealKnifeItem extends SwordItem {
         }
 
         // Example: 30 charged ticks with a 60 tick maximum gives 0.5.
-        float chargePercent = (float) chargedTicks / (float) maxChargeTicks;
+        float chargePercent = (float) chargedTicks / maxChargeTicks;
         chargePercent = clamp01(chargePercent);
 
         float damage = getDeterminationStrikeDamage(player, chargePercent);
@@ -302,13 +302,11 @@ public class RealKnifeItem extends SwordItem {
                 continue;
             }
 
-            float finalDamage = damage;
-
             /*
              * Обнуляем i-frames, чтобы урон волны прошёл по цели.
              */
             target.field_70172_ad = 0;
-            target.func_70097_a(DamageSource.func_76365_a(player), finalDamage);
+            target.func_70097_a(DamageSource.func_76365_a(player), damage);
 
             applyDeterminationStrikeKnockback(player, target, chargePercent);
 
@@ -427,7 +425,7 @@ public class RealKnifeItem extends SwordItem {
         }
 
         for (int i = 1; i <= distanceSteps; i++) {
-            double progress = (double) i / (double) distanceSteps;
+            double progress = (double) i / distanceSteps;
             double distance = waveRange * progress;
 
             Vector3d center = player.func_213303_ch()
@@ -453,7 +451,7 @@ public class RealKnifeItem extends SwordItem {
                     sideProgress = 0.0D;
                 } else {
                     // Maps j to -1..1 across the row. Example with 5 points: -1, -0.5, 0, 0.5, 1.
-                    sideProgress = (((double) j / (double) (widthSteps - 1)) * 2.0D) - 1.0D;
+                    sideProgress = (((double) j / (widthSteps - 1)) * 2.0D) - 1.0D;
                 }
 
                 double sideOffset = waveHalfWidth * sideProgress;

@@ -8,10 +8,8 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
@@ -207,7 +205,7 @@ public class CharaModeIIManager {
         player.func_195064_c(new EffectInstance(Effects.field_76424_c, effectDuration, 1, true, false));
         player.func_195064_c(new EffectInstance(Effects.field_76429_m, effectDuration, 1, true, false));
         player.func_195064_c(new EffectInstance(Effects.field_76428_l, effectDuration, 0, true, false));
-        player.func_195064_c(new EffectInstance((Effect) ModEffects.CHARA_MODE.get(), effectDuration, 1, true, true));
+        player.func_195064_c(new EffectInstance(ModEffects.CHARA_MODE.get(), effectDuration, 1, true, true));
     }
 
     private static void playActivationSound(PlayerEntity player) {
@@ -239,7 +237,7 @@ public class CharaModeIIManager {
      */
     public static boolean hasLocket(PlayerEntity player) {
         return CuriosApi.getCuriosHelper()
-            .findEquippedCurio((Item) ModItems.THE_LOCKET_CHARA.get(), player)
+            .findEquippedCurio(ModItems.THE_LOCKET_CHARA.get(), player)
             .isPresent();
     }
 

@@ -1,6 +1,7 @@
 package com.callavo.realknifemod.events;
 
 import com.callavo.realknifemod.config.ModConfig;
+import com.callavo.realknifemod.items.TheLocketCharaItem;
 import com.callavo.realknifemod.network.ModNetwork;
 import com.callavo.realknifemod.registry.ModItems;
 import com.callavo.realknifemod.util.CharaModeIIManager;
@@ -204,10 +205,10 @@ public class ModEvents {
                     }
 
                     // Устанавливаем кулдаун из конфига
-                    tag.func_74768_a("DeathSaveCooldown", deathSaveCooldown); // putInt
-                    tag.func_74768_a("DeathSaveVisualDelay", 1260); // задержка отображения кулдауна (63 сек)
-                    tag.func_74768_a("LastDeathSaveCooldownSecond", -1); // сброс
-                    tag.func_74768_a("DeathSaveMessageDelay", 40); // задержка сообщения 2 сек (40 тиков)
+                    tag.func_74768_a(TheLocketCharaItem.DEATH_SAVE_COOLDOWN_TAG, deathSaveCooldown); // putInt
+                    tag.func_74768_a(TheLocketCharaItem.DEATH_SAVE_VISUAL_DELAY_TAG, TheLocketCharaItem.DEATH_SAVE_VISUAL_DELAY_TICKS); // задержка отображения кулдауна (63 сек)
+                    tag.func_74768_a(TheLocketCharaItem.LAST_DEATH_SAVE_SECOND_TAG, -1); // сброс
+                    tag.func_74768_a(TheLocketCharaItem.DEATH_SAVE_MESSAGE_DELAY_TAG, 40); // задержка сообщения 2 сек (40 тиков)
                 });
 
         applyDeathSaveEffects(player);
